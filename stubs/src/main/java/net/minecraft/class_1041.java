@@ -1,0 +1,11 @@
+// Stand-in of Minecraft 1.21.1 (client.util.Window) for building and running the mod here.
+package net.minecraft;
+
+public class class_1041 {
+    private final int scaledWidth, scaledHeight;
+
+    public class_1041(int scaledWidth, int scaledHeight) { this.scaledWidth = scaledWidth; this.scaledHeight = scaledHeight; }
+
+    public int method_4486() { return scaledWidth; }
+    public int getScaledHeight() { return scaledHeight; }
+}

@@ -1,0 +1,15 @@
+// Stand-in of Minecraft 1.21.1 (server.integrated.IntegratedServer) for building and running the mod here.
+package net.minecraft;
+
+public class class_1132 {
+    private final class_5219 saveProperties;
+    private final class_3324 playerManager;
+
+    public class_1132(class_310 client, String levelName) {
+        this.saveProperties = new class_5219(levelName);
+        this.playerManager = new class_3324(client);
+    }
+
+    public class_5219 method_27728() { return saveProperties; }
+    public class_3324 method_3760() { return playerManager; }
+}

@@ -1,0 +1,6 @@
+// Stand-in of Minecraft 1.21.1 (entity.passive.PufferfishEntity) for building and running the mod here.
+package net.minecraft;
+
+public class class_1454 extends class_1422 {
+    public class_1454(class_1299<?> type) { super(type); }
+}

@@ -1,0 +1,6 @@
+// Stand-in of Minecraft 1.21.1 (world.BlockView) for building and running the mod here.
+package net.minecraft;
+
+public interface class_1922 {
+    class_2680 method_8320(class_2338 pos);
+}

@@ -1,0 +1,13 @@
+// Stand-in of Minecraft 1.21.1 (util.math.RotationAxis) for building and running the mod here.
+package net.minecraft;
+
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface class_7833 {
+    class_7833 field_40718 = radians -> new Quaternionf().rotationZ(radians);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
+}
