@@ -1114,9 +1114,9 @@ public class MinimapRenderer implements HudRenderCallback {
 
         String[] dirs = { "N", "E", "S", "W" };
         double[] angs = {   0,   90,  180,  270 };
-        // Uses the same -yaw convention as orientationRad, so the letters turn with the terrain.
-        // They sit at radius minus 10, which is 54 px on the minimap.
-        double yawRad = Math.toRadians(rotate ? -yaw : 0.0);
+        // The terrain turns by -yaw with the heading at the top, so north sits 180 degrees from the
+        // heading. They sit at radius minus 10, which is 54 px on the minimap.
+        double yawRad = Math.toRadians(rotate ? 180.0 - yaw : 0.0);
 
         ctx.method_51448().method_22903();
         ctx.method_51448().method_46416(cx, cy, 0f);
