@@ -695,11 +695,12 @@ public class WaypointScreen extends class_437 {
                             mc.method_1507(null);
                         }
                     } else {
-                        // Multiplayer without creative - use TeleportHelper
+                        // Multiplayer without creative - use TeleportHelper. Floored, as a cast
+                        // would move negative block centres one block toward zero.
                         TeleportHelper.teleportTo(
-                                (int) tx,
+                                class_3532.method_15357(tx),
                                 (int) ty,
-                                (int) tz,
+                                class_3532.method_15357(tz),
                                 wpName
                         );
                     }
