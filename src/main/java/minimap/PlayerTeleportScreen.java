@@ -433,9 +433,9 @@ public class PlayerTeleportScreen extends class_437 {
             int max = Math.max(0, (this.method_25396().size() * getRowHeight()) - this.field_22759);
             double clamped = class_3532.method_15350(prevScroll, 0.0, max);
             this.method_25307(clamped);
-            // The target is reset together with the scroll, so easing does not pull back toward a
-            // target that is now out of range.
-            this.targetScroll = clamped;
+            // The target is clamped with the scroll, so easing does not pull toward a target that
+            // is now out of range. It is not reset: this runs every frame and would undo each scroll.
+            this.targetScroll = class_3532.method_15350(this.targetScroll, 0.0, max);
         }
 
         public void publicClear() { this.method_25339(); }

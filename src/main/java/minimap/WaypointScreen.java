@@ -226,7 +226,8 @@ public class WaypointScreen extends class_437 {
             int max = Math.max(0, this.method_25396().size() * getRowHeight() - this.field_22759);
             double clamped = class_3532.method_15350(prevScroll, 0, max);
             this.method_25307(clamped);
-            this.targetScroll = clamped;
+            // Only clamped: this runs every frame, so resetting the target would undo each scroll.
+            this.targetScroll = class_3532.method_15350(this.targetScroll, 0, max);
         }
 
         @Override
