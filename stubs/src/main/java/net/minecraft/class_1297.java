@@ -40,5 +40,6 @@ public class class_1297 {
     public UUID method_5667() { return uuid; }
     public boolean method_5805() { return alive; }
     public void kill() { alive = false; }
+    /** The stand-in has no spectator mode. */
     public boolean method_7325() { return false; }
 }

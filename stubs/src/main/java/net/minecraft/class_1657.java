@@ -8,7 +8,6 @@ public class class_1657 extends class_1309 {
 
     private final GameProfile profile;
     private final class_1656 abilities = new class_1656();
-    private boolean spectator;
 
     public class_1657(GameProfile profile) {
         super(TYPE);
@@ -18,9 +17,6 @@ public class class_1657 extends class_1309 {
     public GameProfile method_7334() { return profile; }
     public class_1656 method_31549() { return abilities; }
     public class_2561 method_5477() { return class_2561.method_30163(profile.getName()); }
-
-    @Override public boolean method_7325() { return spectator; }
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
 
     /** The chat shows the message; here it is printed. */
     public void method_7353(class_2561 message, boolean overlay) {

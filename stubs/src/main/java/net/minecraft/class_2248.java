@@ -14,6 +14,4 @@ public class class_2248 {
     }
 
     public class_2680 defaultState() { return defaultState; }
-
-    @Override public String toString() { return id.toString(); }
 }

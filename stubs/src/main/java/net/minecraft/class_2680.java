@@ -10,6 +10,4 @@ public final class class_2680 {
     public boolean method_27852(class_2248 other) { return block == other; }
     public class_3610 method_26227() { return block.fluidState; }
     public class_3620 method_26205(class_1922 world, class_2338 pos) { return block.mapColor; }
-
-    @Override public String toString() { return block.toString(); }
 }

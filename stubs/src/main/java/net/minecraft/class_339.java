@@ -24,7 +24,6 @@ public abstract class class_339 implements class_364 {
     public void method_25358(int width) { this.field_22758 = width; }
     public int method_55443() { return y + field_22759; }
     public void method_25355(class_2561 message) { this.message = message; }
-    public class_2561 getMessage() { return message; }
     public void method_25354(class_1144 soundManager) {}
     public boolean isFocused() { return focused; }
     @Override public void method_25365(boolean focused) { this.focused = focused; }

@@ -7,6 +7,4 @@ public final class class_5250 implements class_2561 {
     class_5250(String text) { this.text = text; }
 
     @Override public String getString() { return text; }
-
-    @Override public String toString() { return text; }
 }
