@@ -13,9 +13,7 @@ import java.util.Map;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1937;
 import net.minecraft.class_310;
-import net.minecraft.class_5321;
 import net.minecraft.class_638;
 import net.minecraft.class_642;
 
@@ -23,16 +21,17 @@ import net.minecraft.class_642;
 public class WaypointManager {
 
     /**
-     * One list per method_27983 key. Compound get-then-put steps synchronize on this map itself,
-     * because the synchronized wrapper only makes single calls atomic.
+     * One list per world and dimension, keyed by the path of their file. Compound get-then-put
+     * steps synchronize on this map itself, because the synchronized wrapper only makes single
+     * calls atomic.
      */
-    private static final Map<class_5321<class_1937>, List<Waypoint>> WORLD_WAYPOINTS = Collections.synchronizedMap(new HashMap<>());
+    private static final Map<String, List<Waypoint>> WORLD_WAYPOINTS = Collections.synchronizedMap(new HashMap<>());
 
     public static List<Waypoint> getForCurrentWorld() {
         class_310 mc = class_310.method_1551();
         if (mc.field_1687 == null) return List.of();
 
-        class_5321<class_1937> key = mc.field_1687.method_27983();
+        String key = getWorldSaveFile(mc.field_1687).getPath();
         synchronized (WORLD_WAYPOINTS) {
             List<Waypoint> list = WORLD_WAYPOINTS.get(key);
             if (list == null) {
@@ -47,7 +46,7 @@ public class WaypointManager {
 
     public static List<Waypoint> loadForWorld(class_638 world) {
         if (world == null) return List.of();
-        class_5321<class_1937> key = world.method_27983();
+        String key = getWorldSaveFile(world).getPath();
         List<Waypoint> loaded = loadFromDisk(world);
         synchronized (WORLD_WAYPOINTS) {
             WORLD_WAYPOINTS.put(key, new ArrayList<>(loaded));
@@ -67,7 +66,7 @@ public class WaypointManager {
         class_310 mc = class_310.method_1551();
         if (mc.field_1687 == null || w == null) return;
 
-        class_5321<class_1937> key = mc.field_1687.method_27983();
+        String key = getWorldSaveFile(mc.field_1687).getPath();
         synchronized (WORLD_WAYPOINTS) {
             WORLD_WAYPOINTS.computeIfAbsent(key, k -> new ArrayList<>()).add(w);
             save(mc.field_1687);
@@ -78,7 +77,7 @@ public class WaypointManager {
         class_310 mc = class_310.method_1551();
         if (mc.field_1687 == null || w == null) return;
 
-        class_5321<class_1937> key = mc.field_1687.method_27983();
+        String key = getWorldSaveFile(mc.field_1687).getPath();
         synchronized (WORLD_WAYPOINTS) {
             List<Waypoint> list = WORLD_WAYPOINTS.get(key);
             if (list != null) {
@@ -94,7 +93,7 @@ public class WaypointManager {
         class_310 mc = class_310.method_1551();
         if (mc.field_1687 == null || target == null || newName == null) return;
 
-        class_5321<class_1937> key = mc.field_1687.method_27983();
+        String key = getWorldSaveFile(mc.field_1687).getPath();
         synchronized (WORLD_WAYPOINTS) {
             List<Waypoint> list = WORLD_WAYPOINTS.get(key);
             if (list != null) {
@@ -154,7 +153,7 @@ public class WaypointManager {
     private static void saveToDisk(class_638 world) {
         File file = getWorldSaveFile(world);
         // Writes the cached list. With no entry for this key, the file is left untouched.
-        List<Waypoint> list = WORLD_WAYPOINTS.get(world.method_27983());
+        List<Waypoint> list = WORLD_WAYPOINTS.get(file.getPath());
         if (list == null) return;
 
         try (BufferedWriter writer = new BufferedWriter(new FileWriter(file, false))) {

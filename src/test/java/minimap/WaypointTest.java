@@ -174,6 +174,17 @@ class WaypointTest {
     }
 
     @Test
+    void anotherWorldNeitherSeesNorSavesTheseWaypoints() throws IOException {
+        add("Home", 10, 64, -20);
+        Game.out(() -> Game.client.joinWorld("Other World", null));
+        assertEquals("", names());
+        Game.key("K");
+        assertFalse(file("Other_World", "minecraft:overworld").contains("Home"));
+        Game.out(() -> Game.client.joinWorld("New World", null));
+        assertEquals("Home", names());
+    }
+
+    @Test
     void removeAndRenameMatchByCoordinates() {
         add("A", 1, 64, 1);
         add("B", 1, 64, 1);
