@@ -425,7 +425,7 @@ public class MinimapRenderer implements HudRenderCallback {
                 rx = dx * cos - dz * sin;
                 rz = dx * sin + dz * cos;
             } else {
-                rx = dx; rz = dz; // north-up
+                rx = -dx; rz = -dz; // north-up: the view at yaw 180
             }
 
             // use ppb (pixels-per-block), not radius-per-block
@@ -581,8 +581,9 @@ public class MinimapRenderer implements HudRenderCallback {
             double dx = s.x - lastBaseXOverview;
             double dz = s.z - lastBaseZOverview;
 
-            int px = centerX - (int)Math.round(dx * eppb);
-            int py = centerY + (int)Math.round(screenVy(false, dz, eppb));
+            // North-up: east to the right, south down.
+            int px = centerX + (int)Math.round(dx * eppb);
+            int py = centerY + (int)Math.round(dz * eppb);
             // The overview clips to a square, not a circle.
             if (Math.abs(px - centerX) > currentRadius || Math.abs(py - centerY) > currentRadius) continue;
 
@@ -642,7 +643,7 @@ public class MinimapRenderer implements HudRenderCallback {
                 double sin = Math.sin(rad), cos = Math.cos(rad);
                 rx = dx * cos - dz * sin;
                 rz = dx * sin + dz * cos;
-            } else { rx = dx; rz = dz; }
+            } else { rx = -dx; rz = -dz; }
 
             double screenX = -rx * ppb;
             double screenY = screenVy(playerUpMode, rz, ppb);
@@ -720,7 +721,7 @@ public class MinimapRenderer implements HudRenderCallback {
             double dx = (w.x + 0.5) - baseX;
             double dz = (w.z + 0.5) - baseZ;
 
-            double rx = dx, rz = dz;
+            double rx = -dx, rz = -dz; // north-up: the view at yaw 180
             if (rotateUp) {
                 double rdx = dx * cos - dz * sin;
                 double rdz = dx * sin + dz * cos;
@@ -839,8 +840,9 @@ public class MinimapRenderer implements HudRenderCallback {
                     wx = baseX + (rx * cos + rz * sin);
                     wz = baseZ + (-rx * sin + rz * cos);
                 } else {
-                    wx = baseX + rx;
-                    wz = baseZ + rz;
+                    // North-up is the player-up view at yaw 180, turned half a circle from yaw 0.
+                    wx = baseX - rx;
+                    wz = baseZ - rz;
                 }
 
                 int bx = class_3532.method_15357(wx);

@@ -68,10 +68,25 @@ class HudTest {
         Game.key("N");
         String out = Game.frame();
         assertTrue(out.contains("quad minecraft:dynamic/terrain_minimap_") && out.contains(" at 207,20 to 647,460"), out);
-        assertTrue(out.contains("icons/cow.png at 412,225 to 424,237"), out);
+        assertTrue(out.contains("icons/cow.png at 430,243 to 442,255"), out);
         assertTrue(out.contains("border at 207,20 to 647,460 #ffffffff"), out);
         assertFalse(out.contains("ring-w-clock"), out);
         assertEquals(512, terrain().getWidth());
+    }
+
+    @Test
+    void northUpPutsNorthAtTheTopAndEastOnTheRight() {
+        MinimapRenderer.playerUpMode = false;
+        block(-6, 64, -6, class_2246.field_10340);
+        Game.spawn(new class_1430(new class_1299<>(class_2960.parse("cow"))), 5, 64, 5);
+        Game.spawn(player("Alice"), 10, 64, -3);
+        WaypointManager.add(new Waypoint("Home", 10, 64, 0, 0xFF0000, "minecraft:overworld"));
+        String out = Game.frame() + Game.frame();
+        // The stone north-west of the player is at the top left, the cow south-east below right.
+        assertEquals(0xFF6C6C6C, terrain().getRGB(52, 52));
+        assertTrue(out.contains("icons/cow.png at 788,76 to 796,84"), out);
+        assertTrue(out.contains("icons/player.png at 798,60 to 806,68") && out.contains("text \"Alice\" at 787,54"), out);
+        assertTrue(out.contains("fill at 800,68 to 806,74 #ffff0000"), out);
     }
 
     /** The screen y of the compass letter N. */
