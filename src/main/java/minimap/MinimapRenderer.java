@@ -528,6 +528,8 @@ public class MinimapRenderer implements HudRenderCallback {
         // 2.05 pixels per block.
         double inscribedSquareSideBlocks = renderDistBlocks * 1.3;
         double eppb = (double) OVERVIEW_TEX_SIZE / inscribedSquareSideBlocks; // Scale zoom for full render distance fit
+        // The texture is drawn across twice the radius, so icons and waypoints use this scale.
+        double screenPpb = eppb * currentRadius * 2 / OVERVIEW_TEX_SIZE;
         float iconScale = 1.5f;
 
         // --- Detect cave mode (low sky light + surface well above player) ---
@@ -555,9 +557,9 @@ public class MinimapRenderer implements HudRenderCallback {
 
         // build snapshot
         overviewSnapshot.clear();
-        // Search reach is the on-screen radius in blocks plus 32. Example: 220 / 2.05 + 32 gives
-        // about 139 blocks.
-        int range = (int)(currentRadius / eppb) + 32; // pad for safety
+        // Search reach is the on-screen radius in blocks plus 32. Example: 220 / 1.76 + 32 gives
+        // about 156 blocks.
+        int range = (int)(currentRadius / screenPpb) + 32; // pad for safety
         class_238 box = new class_238(
                 self.method_23317() - range, self.method_23318() - 64, self.method_23321() - range,
                 self.method_23317() + range, self.method_23318() + 64, self.method_23321() + range
@@ -582,8 +584,8 @@ public class MinimapRenderer implements HudRenderCallback {
             double dz = s.z - lastBaseZOverview;
 
             // North-up: east to the right, south down.
-            int px = centerX + (int)Math.round(dx * eppb);
-            int py = centerY + (int)Math.round(dz * eppb);
+            int px = centerX + (int)Math.round(dx * screenPpb);
+            int py = centerY + (int)Math.round(dz * screenPpb);
             // The overview clips to a square, not a circle.
             if (Math.abs(px - centerX) > currentRadius || Math.abs(py - centerY) > currentRadius) continue;
 
@@ -613,7 +615,7 @@ public class MinimapRenderer implements HudRenderCallback {
         }
 
         // waypoints, north-up, anchored to the player's current position
-        drawWaypoints(ctx, centerX, centerY, eppb, /*rotateUp*/false, /*yaw*/0f,
+        drawWaypoints(ctx, centerX, centerY, screenPpb, /*rotateUp*/false, /*yaw*/0f,
                 lastBaseXOverview, lastBaseZOverview, currentRadius);
 
         // --- thin white overview frame ---
