@@ -31,7 +31,7 @@ public class WaypointManager {
         class_310 mc = class_310.method_1551();
         if (mc.field_1687 == null) return List.of();
 
-        String key = getWorldSaveFile(mc.field_1687).getPath();
+        String key = savePath(mc.field_1687);
         synchronized (WORLD_WAYPOINTS) {
             List<Waypoint> list = WORLD_WAYPOINTS.get(key);
             if (list == null) {
@@ -46,7 +46,7 @@ public class WaypointManager {
 
     public static List<Waypoint> loadForWorld(class_638 world) {
         if (world == null) return List.of();
-        String key = getWorldSaveFile(world).getPath();
+        String key = savePath(world);
         List<Waypoint> loaded = loadFromDisk(world);
         synchronized (WORLD_WAYPOINTS) {
             WORLD_WAYPOINTS.put(key, new ArrayList<>(loaded));
@@ -66,7 +66,7 @@ public class WaypointManager {
         class_310 mc = class_310.method_1551();
         if (mc.field_1687 == null || w == null) return;
 
-        String key = getWorldSaveFile(mc.field_1687).getPath();
+        String key = savePath(mc.field_1687);
         synchronized (WORLD_WAYPOINTS) {
             WORLD_WAYPOINTS.computeIfAbsent(key, k -> new ArrayList<>()).add(w);
             save(mc.field_1687);
@@ -77,7 +77,7 @@ public class WaypointManager {
         class_310 mc = class_310.method_1551();
         if (mc.field_1687 == null || w == null) return;
 
-        String key = getWorldSaveFile(mc.field_1687).getPath();
+        String key = savePath(mc.field_1687);
         synchronized (WORLD_WAYPOINTS) {
             List<Waypoint> list = WORLD_WAYPOINTS.get(key);
             if (list != null) {
@@ -93,7 +93,7 @@ public class WaypointManager {
         class_310 mc = class_310.method_1551();
         if (mc.field_1687 == null || target == null || newName == null) return;
 
-        String key = getWorldSaveFile(mc.field_1687).getPath();
+        String key = savePath(mc.field_1687);
         synchronized (WORLD_WAYPOINTS) {
             List<Waypoint> list = WORLD_WAYPOINTS.get(key);
             if (list != null) {
@@ -110,7 +110,11 @@ public class WaypointManager {
         }
     }
 
-    private static File getWorldSaveFile(class_638 world) {
+    /**
+     * The file's path in the game directory. It names the world and the dimension, so it keys the
+     * cache too, without touching the disk on every frame.
+     */
+    private static String savePath(class_638 world) {
         class_310 mc = class_310.method_1551();
 
         String worldId;
@@ -130,12 +134,17 @@ public class WaypointManager {
         // Only "/" is replaced, so "a:b/c" gives "a:b_c" and the colon stays.
         String dimension = world.method_27983().method_29177().toString().replace("/", "_");
 
-        File dir = new File(mc.field_1697, "waypoints/" + worldId);
+        return "waypoints/" + worldId + "/" + dimension + ".json";
+    }
+
+    private static File getWorldSaveFile(class_638 world) {
+        File file = new File(class_310.method_1551().field_1697, savePath(world));
+        File dir = file.getParentFile();
         if (!dir.exists()) {
             dir.mkdirs();
         }
 
-        return new File(dir, dimension + ".json");
+        return file;
     }
 
     private static List<Waypoint> loadFromDisk(class_638 world) {
@@ -153,7 +162,7 @@ public class WaypointManager {
     private static void saveToDisk(class_638 world) {
         File file = getWorldSaveFile(world);
         // Writes the cached list. With no entry for this key, the file is left untouched.
-        List<Waypoint> list = WORLD_WAYPOINTS.get(file.getPath());
+        List<Waypoint> list = WORLD_WAYPOINTS.get(savePath(world));
         if (list == null) return;
 
         try (BufferedWriter writer = new BufferedWriter(new FileWriter(file, false))) {
