@@ -11,6 +11,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2708;
 import net.minecraft.class_634;
 import net.minecraft.class_746;
+import net.minecraft.class_7439;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -24,7 +25,7 @@ class TeleportTest {
         Game.out(() -> message("Unknown command"));
     }
 
-    private static void message(String text) { Game.client.method_1562().onGameMessage(class_2561.method_43470(text), false); }
+    private static void message(String text) { Game.client.method_1562().onGameMessage(new class_7439(class_2561.method_43470(text), false)); }
 
     private static String teleport() { return Game.out(() -> TeleportHelper.teleportTo(5, 70, -3, "Home")); }
 

@@ -107,7 +107,7 @@ public final class Main {
             }
             case "wait" -> Thread.sleep(Long.parseLong(a[1]));
             case "frame" -> client.render();
-            case "chat" -> client.method_1562().onGameMessage(class_2561.method_43470(rest), false);
+            case "chat" -> client.method_1562().onGameMessage(new class_7439(class_2561.method_43470(rest), false));
             case "poslook" -> client.method_1562().onPlayerPositionLook(new class_2708(d(a[1]), d(a[2]), d(a[3])));
             default -> throw new IllegalArgumentException("unknown command");
         }

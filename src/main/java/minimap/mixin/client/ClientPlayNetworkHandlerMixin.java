@@ -4,10 +4,10 @@ import minimap.TeleportHelper;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_2561;
 import net.minecraft.class_2708;
 import net.minecraft.class_310;
 import net.minecraft.class_634;
+import net.minecraft.class_7439;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -21,8 +21,8 @@ public class ClientPlayNetworkHandlerMixin {
      * Runs at HEAD, before the handler processes the message, for overlay messages too.
      */
     @Inject(method = "onGameMessage", at = @At("HEAD"))
-    private void minimap$onServerMessage(class_2561 message, boolean overlay, CallbackInfo ci) {
-        TeleportHelper.onServerMessage(message);
+    private void minimap$onServerMessage(class_7439 packet, CallbackInfo ci) {
+        TeleportHelper.onServerMessage(packet.comp_763());
     }
     /**
      * Runs at HEAD, before the packet is applied. When field_1724 is set, it is zeroed through

@@ -25,9 +25,9 @@ public class class_634 {
 
     public Collection<class_640> method_2880() { return playerList; }
 
-    public void onGameMessage(class_2561 message, boolean overlay) {
-        FabricLoader.getInstance().runHeadInjections("onGameMessage", message, overlay);
-        System.out.println("chat: " + message.getString());
+    public void onGameMessage(class_7439 packet) {
+        FabricLoader.getInstance().runHeadInjections("onGameMessage", packet);
+        System.out.println("chat: " + packet.comp_763().getString());
     }
 
     public void onPlayerPositionLook(class_2708 packet) {

@@ -104,9 +104,10 @@ public final class FabricLoader {
         for (Class<?> mixin : mixinClasses) {
             for (Method m : mixin.getDeclaredMethods()) {
                 Inject inject = m.getAnnotation(Inject.class);
-                if (inject == null || m.getParameterCount() != args.length + 1
-                        || !Arrays.asList(inject.method()).contains(method)
+                if (inject == null || !Arrays.asList(inject.method()).contains(method)
                         || Arrays.stream(inject.at()).noneMatch(at -> at.value().equals("HEAD"))) continue;
+                // The weaver refuses a handler that does not fit its target, and the game stops.
+                if (m.getParameterCount() != args.length + 1) throw new IllegalStateException(m + " does not fit " + method);
                 Object[] callArgs = Arrays.copyOf(args, args.length + 1);
                 callArgs[args.length] = new CallbackInfo(method, inject.cancellable());
                 try {
