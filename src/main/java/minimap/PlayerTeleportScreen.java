@@ -409,6 +409,8 @@ public class PlayerTeleportScreen extends class_437 {
             // example, base 26 at scale 3 gives ceil(26 * 1.5) = 39, and base 34 at scale 2 stays
             // 34.
             int guiScale = mc.field_1690.method_42474().method_41753();
+            // 0 is the Auto setting; the window holds the scale the game chose for it.
+            if (guiScale == 0) guiScale = (int) mc.method_22683().method_4495();
             int base = 26;
             try {
                 String apiVer = FabricLoader.getInstance().getModContainer("fabric-api").get()

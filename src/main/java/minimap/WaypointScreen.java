@@ -189,6 +189,8 @@ public class WaypointScreen extends class_437 {
             this.mc = mc;
 
             int guiScale = mc.field_1690.method_42474().method_41753();
+            // 0 is the Auto setting; the window holds the scale the game chose for it.
+            if (guiScale == 0) guiScale = (int) mc.method_22683().method_4495();
 
             int base = 26;
             try {

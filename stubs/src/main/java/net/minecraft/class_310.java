@@ -23,7 +23,7 @@ public class class_310 {
     public final File field_1697;
     public class_437 currentScreen;
 
-    private final class_1041 window = new class_1041(854, 480);
+    private final class_1041 window = new class_1041(854, 480, 2);
     private final class_374 toastManager = new class_374();
     private final class_1060 textureManager = new class_1060();
     private final class_1144 soundManager = new class_1144();
