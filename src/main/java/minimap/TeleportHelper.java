@@ -24,6 +24,8 @@ public class TeleportHelper {
      * Once true, detection is skipped until onServerMessage clears it.
      */
     private static boolean tested = false;
+    /** Where detection starts: the variant after the one the server last rejected. */
+    private static int nextVariant = 0;
     private static boolean toastShown = false;
     private static long lastTeleportTime = 0L;
 
@@ -115,7 +117,7 @@ public class TeleportHelper {
     }
 
     /**
-     * Pick the first teleport variant that can be sent without an exception.
+     * Pick the first teleport variant, from nextVariant on, that can be sent without an exception.
      * Called automatically on first teleport.
      */
     private static void detectCommand() {
@@ -125,12 +127,12 @@ public class TeleportHelper {
 
         // Set before the loop, so an all-failing run is not repeated on the next teleport.
         tested = true;
-        for (String variant : TELEPORT_VARIANTS) {
+        for (String variant : TELEPORT_VARIANTS.subList(nextVariant, TELEPORT_VARIANTS.size())) {
             try {
                 // Send test command to the current position
                 connection.method_45731(variant + " ~ ~ ~");
-                // Only a thrown exception moves on to the next variant. The server's reply is not
-                // awaited, so the first variant that sends without throwing wins.
+                // The server's reply is not awaited, so the first variant that sends without
+                // throwing wins; a rejection from the server moves detection on to the next one.
                 detectedCommand = variant;
                 System.out.println("[Minimap] \u2705 Detected working teleport command: " + variant);
                 if (!toastShown) {
@@ -163,7 +165,10 @@ public class TeleportHelper {
 
         if (content.contains("unknown command") || content.contains("did you mean")) {
             System.out.println("[Minimap] Server rejected teleport syntax: " + detectedCommand);
-            // The next teleportTo runs detection again from the first variant in the list.
+            // The next teleportTo runs detection again from the variant after the rejected one, and
+            // after the last from the first. The rejection of the command sent after the probe
+            // finds none detected and leaves it.
+            if (detectedCommand != null) nextVariant = (TELEPORT_VARIANTS.indexOf(detectedCommand) + 1) % TELEPORT_VARIANTS.size();
             detectedCommand = null; // force re-detect next time
             tested = false;
             toastShown = false;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 
@@ -21,8 +22,19 @@ class TeleportTest {
     @BeforeEach
     void start() {
         Game.join(null, "example.net");
-        // Detection starts over, as after a server's "Unknown command".
+        detectFromTheFirstVariant();
+    }
+
+    /** Detection starts over, as after a server's "Unknown command", from the first variant. */
+    private static void detectFromTheFirstVariant() {
         Game.out(() -> message("Unknown command"));
+        try {
+            Field next = TeleportHelper.class.getDeclaredField("nextVariant");
+            next.setAccessible(true);
+            next.setInt(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void message(String text) { Game.client.method_1562().onGameMessage(new class_7439(class_2561.method_43470(text), false)); }
@@ -36,7 +48,12 @@ class TeleportTest {
         assertEquals("command: /teleport @s 5 70 -3\n", teleport());
         out = Game.out(() -> message("Unknown command. Type \"/help\" for help."));
         assertTrue(out.contains("rejected teleport syntax: teleport @s"), out);
-        assertTrue(teleport().contains("~ ~ ~"));
+        // Each rejection moves on to the next variant; the probe's and the command's count once.
+        out = teleport();
+        assertTrue(out.contains("command: /teleport ~ ~ ~\n") && out.endsWith("command: /teleport Dev 5 70 -3\n"), out);
+        Game.out(() -> message("Unknown command"));
+        Game.out(() -> message("Unknown command"));
+        assertTrue(teleport().endsWith("command: /tp Dev 5 70 -3\n"));
         assertTrue(Game.out(() -> message("Teleported Dev to 5 70 -3")).contains("Teleport confirmed after"));
         Game.client.tick();
         String frame = Game.frame();
@@ -56,7 +73,7 @@ class TeleportTest {
     /** The command sent when the server refuses the probes of the first rejected variants. */
     private static String commandWhenRefused(int rejected) {
         Set<String> refused = Set.copyOf(VARIANTS.subList(0, rejected));
-        Game.out(() -> message("Unknown command"));
+        detectFromTheFirstVariant();
         Game.client.field_1724 = new class_746(Game.client.field_1724.method_7334(), new class_634(Game.client) {
             @Override
             public boolean method_45731(String command) {
