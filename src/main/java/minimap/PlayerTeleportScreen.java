@@ -677,10 +677,10 @@ public class PlayerTeleportScreen extends class_437 {
             if (button == 0) {
                 long now = System.currentTimeMillis();
                 // A second left click on the same row index within 300 ms counts as a double click
-                // and goes straight to doTeleportTo. The click state lives on the parent screen,
-                // not on the entry.
+                // and requests "to" like the button, through the cooldown and confirmation. The
+                // click state lives on the parent screen, not on the entry.
                 if (this.parent._lastClickIndex == list.method_25396().indexOf(this) && now - this.parent._lastClickTime < 300) {
-                    this.parent.doTeleportTo();
+                    this.parent.onActionRequested("to");
                 }
                 this.parent._lastClickIndex = list.method_25396().indexOf(this);
                 this.parent._lastClickTime = now;

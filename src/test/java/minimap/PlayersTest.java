@@ -69,6 +69,12 @@ class PlayersTest {
         Game.click(TO, BUTTONS);
         Game.key("ESCAPE");
         assertTrue(Game.client.currentScreen instanceof PlayerTeleportScreen);
+        // A double click asks too.
+        assertFalse(Game.out(() -> {
+            Game.client.click(300, ROW1, 0);
+            Game.client.click(300, ROW1, 0);
+        }).contains("command:"));
+        Game.key("ESCAPE");
         Game.key("ESCAPE");
         assertNull(Game.client.currentScreen);
     }
