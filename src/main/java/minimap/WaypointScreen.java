@@ -678,15 +678,19 @@ public class WaypointScreen extends class_437 {
                             if (serverPlayer != null) {
                                 class_3218 serverWorld = serverPlayer.method_51469();
 
-                                // Chunk coordinates are the floored block coordinate shifted right
-                                // by 4. Example: tx -17.5 floors to -18, and -18 >> 4 = -2. This
-                                // chunk is requested before the player is moved.
-                                serverWorld.method_14178().method_12246(
-                                        class_3532.method_15357(tx) >> 4,
-                                        class_3532.method_15357(tz) >> 4
-                                );
+                                // The server's player and world belong to its own thread, so the
+                                // move runs there.
+                                mc.method_1576().execute(() -> {
+                                    // Chunk coordinates are the floored block coordinate shifted
+                                    // right by 4. Example: tx -17.5 floors to -18, and -18 >> 4 = -2.
+                                    // This chunk is requested before the player is moved.
+                                    serverWorld.method_14178().method_12246(
+                                            class_3532.method_15357(tx) >> 4,
+                                            class_3532.method_15357(tz) >> 4
+                                    );
 
-                                serverPlayer.method_14251(serverWorld, tx, ty, tz, serverPlayer.method_36454(), serverPlayer.method_36455());
+                                    serverPlayer.method_14251(serverWorld, tx, ty, tz, serverPlayer.method_36454(), serverPlayer.method_36455());
+                                });
 
                                 WaypointToast.show("Teleported", "Arrived at " + wpName);
 

@@ -73,10 +73,11 @@ public class class_310 {
         handler.method_2880().add(new class_640(profile));
     }
 
-    /** One client tick: the END_CLIENT_TICK listeners, then the queued tasks. */
+    /** One client tick: the END_CLIENT_TICK listeners, then the queued tasks, then the integrated server's. */
     public void tick() {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+        if (server != null) server.runTasks();
     }
 
     /** One frame: the HUD unless it is hidden, then the open screen. */
