@@ -706,9 +706,9 @@ public class MinimapRenderer implements HudRenderCallback {
             sin = Math.sin(rad); cos = Math.cos(rad);
         }
 
-        // Fixed in pixels and independent of contentRadius, so waypoints never sit more than 58 px
-        // from centre, even in the overview.
-        final int RIM = 58;         // max distance from center (px)
+        // On the minimap waypoints never sit more than 58 px from centre. The overview places them
+        // where they are, and the filter below drops those beyond its square.
+        final int RIM = showOverviewMap ? Integer.MAX_VALUE : 58; // max distance from center (px)
         final int DOT = 3;          // waypoint dot half-size (px)
         final int LABEL_INSET = 10; // label offset from dot
         // Make waypoint labels always white

@@ -66,11 +66,13 @@ class HudTest {
     void overviewMapFillsTheScreen() {
         Game.client.field_1687.fill(98, -2, 102, 2, 63, class_2246.field_10382);
         Game.spawn(new class_1430(new class_1299<>(class_2960.parse("cow"))), 100.5, 64, 0.5);
+        WaypointManager.add(new Waypoint("Pond", 100, 64, 0, 0xFF0000, "minecraft:overworld"));
         Game.key("N");
         String out = Game.frame();
         assertTrue(out.contains("quad minecraft:dynamic/terrain_minimap_") && out.contains(" at 207,20 to 647,460"), out);
         // The cow stands on the pond, and its icon is drawn over the pond's terrain.
         assertTrue(out.contains("icons/cow.png at 597,234 to 609,246"), out);
+        assertTrue(out.contains("fill at 600,237 to 606,243 #ffff0000"), out);
         assertEquals(0xFF3564C1, terrain().getRGB((603 - 207) * 512 / 440, (240 - 20) * 512 / 440));
         assertTrue(out.contains("border at 207,20 to 647,460 #ffffffff"), out);
         assertFalse(out.contains("ring-w-clock"), out);
