@@ -546,8 +546,8 @@ public class MinimapRenderer implements HudRenderCallback {
         // The 0.5 s throttle lets the overview terrain lag up to half a second behind the player,
         // while dots and waypoints use the live base. The initial 0 makes the first call refresh
         // at once. The minimap and overview share one texture at 128 and 512 px, so every switch
-        // between them reallocates it.
-        if (now - lastOverviewUpdateMs > 500L) {
+        // between them reallocates it, and one that still holds the minimap refreshes at once.
+        if (now - lastOverviewUpdateMs > 500L || currentTexSize != OVERVIEW_TEX_SIZE) {
             updateTerrainTexture(mc, eppb, false, 0f, lastBaseXOverview, lastBaseZOverview, self.method_23318(), false, caveMode);
             lastOverviewUpdateMs = now;
         }
@@ -779,8 +779,8 @@ public class MinimapRenderer implements HudRenderCallback {
     private void ensureTerrainTexture(class_310 mc, int desiredSize) {
         // Allocate on demand if null or size changed
         if (terrainTexture == null || currentTexSize != desiredSize) {
-            // close old GPU texture
-            if (terrainTexture != null) { terrainTexture.close(); terrainTexture = null; }
+            // Destroying the old GPU texture closes it and drops its registration.
+            if (terrainTexture != null) { mc.method_1531().method_4615(terrainTextureId); terrainTexture = null; }
             terrainTexture = new class_1043(desiredSize, desiredSize, true);
             terrainTextureId = mc.method_1531().method_4617("terrain_minimap", terrainTexture);
             currentTexSize = desiredSize;

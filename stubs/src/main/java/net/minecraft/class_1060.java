@@ -6,10 +6,17 @@ import java.util.Map;
 
 public class class_1060 {
     private final Map<String, Integer> counters = new HashMap<>();
+    private final Map<class_2960, class_1043> textures = new HashMap<>();
 
     public class_2960 method_4617(String prefix, class_1043 texture) {
         int n = counters.merge(prefix, 1, Integer::sum);
         texture.id = class_2960.method_60655("minecraft", "dynamic/" + prefix + "_" + n);
+        textures.put(texture.id, texture);
         return texture.id;
+    }
+
+    public void method_4615(class_2960 id) {
+        class_1043 texture = textures.remove(id);
+        if (texture != null) texture.close();
     }
 }
