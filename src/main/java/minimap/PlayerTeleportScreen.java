@@ -332,7 +332,8 @@ public class PlayerTeleportScreen extends class_437 {
 
     @Override
     public boolean method_25406(double mouseX, double mouseY, int button) {
-        if (!showingConfirm && this.list != null && (this.list.method_25405(mouseX, mouseY) || this.list.isOverScrollbar(mouseX, mouseY))) {
+        // A thumb drag ends wherever the button is released.
+        if (!showingConfirm && this.list != null && (this.list.draggingScrollbar || this.list.method_25405(mouseX, mouseY) || this.list.isOverScrollbar(mouseX, mouseY))) {
             if (this.list.method_25406(mouseX, mouseY, button)) return true;
         }
         return super.method_25406(mouseX, mouseY, button);
@@ -366,8 +367,8 @@ public class PlayerTeleportScreen extends class_437 {
     if ((keyCode == KEY_UP || keyCode == KEY_DOWN) && this.list != null) {
             List<PlayerEntry> ch = this.list.method_25396();
             if (!ch.isEmpty()) {
-                int idx = Math.max(0, ch.indexOf(this.list.method_25334()));
-                if (idx < 0) idx = 0;
+                // With nothing selected idx is -1, so Down and Up both pick the first row.
+                int idx = ch.indexOf(this.list.method_25334());
         if (keyCode == KEY_UP) idx = Math.max(0, idx - 1);
                 else idx = Math.min(ch.size()-1, idx + 1);
                 this.list.method_25313(ch.get(idx));

@@ -147,7 +147,7 @@ public class WaypointScreen extends class_437 {
 
     @Override public boolean method_25403(double mouseX, double mouseY, int button, double dx, double dy) {
         if (list != null) {
-            // Drag and release are forwarded only while the pointer is over the list or its
+            // Drags are forwarded only while the pointer is over the list or its
             // scrollbar. The scrollbar sits outside the list's own bounds, so method_25405 alone
             // would miss it.
             if ((list.method_25405(mouseX, mouseY) || list.isOverScrollbar(mouseX, mouseY))) {
@@ -159,7 +159,8 @@ public class WaypointScreen extends class_437 {
 
     @Override public boolean method_25406(double mouseX, double mouseY, int button) {
         if (list != null) {
-            if ((list.method_25405(mouseX, mouseY) || list.isOverScrollbar(mouseX, mouseY))) {
+            // A thumb drag ends wherever the button is released.
+            if ((list.draggingScrollbar || list.method_25405(mouseX, mouseY) || list.isOverScrollbar(mouseX, mouseY))) {
                 if (list.method_25406(mouseX, mouseY, button)) return true;
             }
         }
