@@ -104,8 +104,10 @@ public final class MinimapConfig {
             String sendReq = props.getProperty("sendTeleportRequest");
             // The boolean key takes precedence. teleportMode is read only when sendTeleportRequest
             // is missing.
-            if (sendReq != null) sendTeleportRequest = Boolean.parseBoolean(sendReq.trim());
-            else {
+            if (sendReq != null) {
+                sendTeleportRequest = Boolean.parseBoolean(sendReq.trim());
+                teleportMode = sendTeleportRequest ? TeleportMode.REQUEST : TeleportMode.VANILLA;
+            } else {
                 // teleport mode string (used only when the boolean is absent)
                 String mode = props.getProperty("teleportMode");
                 if (mode != null) {
