@@ -16,6 +16,7 @@ import net.minecraft.class_357;
 import net.minecraft.class_3675;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * In-game Settings screen so users can tweak common options without command typing.
@@ -457,7 +458,7 @@ public class MinimapSettingsScreen extends class_437 {
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // ESC first cancels an active capture instead of being bound. Only when no row is
         // capturing does it reach super.
-        if (keyCode == 256) { // ESC
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             // Cancel capture if in progress
             if (zoomRow.capturing) { zoomRow.stopCapture(); return true; }
             if (rotateRow.capturing) { rotateRow.stopCapture(); return true; }

@@ -20,6 +20,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_640;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 @Environment(EnvType.CLIENT)
 public class PlayerTeleportScreen extends class_437 {
@@ -341,18 +342,14 @@ public class PlayerTeleportScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        final int KEY_ENTER = 257;
-        final int KEY_UP = 265;
-        final int KEY_DOWN = 264;
-        final int KEY_F = 70;
-    if (keyCode == 256) { // ESC
+    if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             // Escape first dismisses a pending confirmation and only closes the screen when none
             // is showing.
             if (showingConfirm) { showingConfirm = false; pendingAction = null; updateButtons(); return true; }
             this.method_25419();
             return true;
         }
-        if (keyCode == KEY_ENTER) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER) {
             // Enter confirms the pending action. Without a confirmation it requests "to", which
             // still goes through the cooldown and confirmation checks.
             if (showingConfirm) {
@@ -364,12 +361,12 @@ public class PlayerTeleportScreen extends class_437 {
             }
         }
         // navigation
-    if ((keyCode == KEY_UP || keyCode == KEY_DOWN) && this.list != null) {
+    if ((keyCode == GLFW.GLFW_KEY_UP || keyCode == GLFW.GLFW_KEY_DOWN) && this.list != null) {
             List<PlayerEntry> ch = this.list.method_25396();
             if (!ch.isEmpty()) {
                 // With nothing selected idx is -1, so Down and Up both pick the first row.
                 int idx = ch.indexOf(this.list.method_25334());
-        if (keyCode == KEY_UP) idx = Math.max(0, idx - 1);
+        if (keyCode == GLFW.GLFW_KEY_UP) idx = Math.max(0, idx - 1);
                 else idx = Math.min(ch.size()-1, idx + 1);
                 this.list.method_25313(ch.get(idx));
                 updateButtons();
@@ -377,7 +374,7 @@ public class PlayerTeleportScreen extends class_437 {
             }
         }
         // ctrl+F or shift+F focuses search
-        if ((method_25441() || method_25442()) && keyCode == KEY_F && this.searchBox != null) {
+        if ((method_25441() || method_25442()) && keyCode == GLFW.GLFW_KEY_F && this.searchBox != null) {
             this.method_25395(this.searchBox);
             this.searchBox.method_25365(true);
             return true;

@@ -24,6 +24,7 @@ import net.minecraft.class_5321;
 import net.minecraft.class_638;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 @Environment(EnvType.CLIENT)
 public class WaypointScreen extends class_437 {
@@ -779,10 +780,9 @@ public class WaypointScreen extends class_437 {
 
         @Override
         public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-            // 257 and 335 are the GLFW Enter and keypad Enter keys and act like OK. 256 is Escape
-            // and returns to the parent without renaming.
-            if (keyCode == 257 || keyCode == 335) { ok.method_25306(); return true; }
-            if (keyCode == 256) { class_310.method_1551().method_1507(parent); return true; }
+            // Enter and keypad Enter act like OK. Escape returns to the parent without renaming.
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { ok.method_25306(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) { class_310.method_1551().method_1507(parent); return true; }
             return super.method_25404(keyCode, scanCode, modifiers);
         }
     }
