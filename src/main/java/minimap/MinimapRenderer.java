@@ -805,7 +805,7 @@ public class MinimapRenderer implements HudRenderCallback {
     ) {
         // The size depends only on the mask flag, never on ppb. Zoom changes what each pixel
         // covers, not the pixel count.
-        int desiredSize = circularMask ? 128 : 512;
+        int desiredSize = circularMask ? MINIMAP_TEX_SIZE : OVERVIEW_TEX_SIZE;
         ensureTerrainTexture(mc, desiredSize);
 
         class_638 world = mc.field_1687;
@@ -813,10 +813,9 @@ public class MinimapRenderer implements HudRenderCallback {
         // loaded.
         if (world == null) return;
 
-        int texSize = desiredSize;
-        class_1011 image = new class_1011(texSize, texSize, false);
+        class_1011 image = new class_1011(desiredSize, desiredSize, false);
 
-        final int half = texSize / 2;
+        final int half = desiredSize / 2;
 
         // Pixel to block conversion: how many blocks per pixel
         final double step = 1.0 / ppb;
@@ -829,8 +828,8 @@ public class MinimapRenderer implements HudRenderCallback {
         final double radiusPx = half - 1.0;    // draw to the edge
         final double feather  = 2.5;           // smoothed edge
 
-        for (int z = 0; z < texSize; z++) {
-            for (int x = 0; x < texSize; x++) {
+        for (int z = 0; z < desiredSize; z++) {
+            for (int x = 0; x < desiredSize; x++) {
 
                 // Screen offsets (px) -> block offsets
                 double rx = -(x - half) * step;
