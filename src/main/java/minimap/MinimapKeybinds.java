@@ -110,7 +110,7 @@ public final class MinimapKeybinds {
 
         // Each loop repeats while method_1436 returns true. Every true result applies one action,
         // so two zoom presses in a tick advance two levels.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             while (zoomKey.method_1436()) {
                 MinimapConfig.cycleZoom();
                 MinimapToasts.zoomChanged(MinimapConfig.pixelsPerBlock);

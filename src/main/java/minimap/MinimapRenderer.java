@@ -393,7 +393,7 @@ public class MinimapRenderer implements HudRenderCallback {
         minimapPlayerSnapshot.clear();
         if (showPlayerIcons) {
             // Wider range than the visible radius so far players can be pinned to the edge
-            int rangeBlocksLabel = Math.min((int)(visibleBlocksRadius * 3 + 32), 256);
+            int rangeBlocksLabel = Math.min(visibleBlocksRadius * 3 + 32, 256);
             class_238 labelBox = new class_238(
                     cx - rangeBlocksLabel, cy - 96, cz - rangeBlocksLabel,
                     cx + rangeBlocksLabel, cy + 96, cz + rangeBlocksLabel
@@ -527,7 +527,7 @@ public class MinimapRenderer implements HudRenderCallback {
         // Example: 12 chunks is 192 blocks, times 1.3 gives 249.6 blocks. 512 / 249.6 gives about
         // 2.05 pixels per block.
         double inscribedSquareSideBlocks = renderDistBlocks * 1.3;
-        double eppb = (double) OVERVIEW_TEX_SIZE / inscribedSquareSideBlocks; // Scale zoom for full render distance fit
+        double eppb = OVERVIEW_TEX_SIZE / inscribedSquareSideBlocks; // Scale zoom for full render distance fit
         // The texture is drawn across twice the radius, so icons and waypoints use this scale.
         double screenPpb = eppb * currentRadius * 2 / OVERVIEW_TEX_SIZE;
         float iconScale = 1.5f;

@@ -139,7 +139,7 @@ public class PlayerTeleportScreen extends class_437 {
     }
 
     private PlayerEntry getSelected() {
-        return this.list == null ? null : (PlayerEntry) this.list.method_25334();
+        return this.list == null ? null : this.list.method_25334();
     }
 
     private void updateButtons() {
@@ -490,14 +490,14 @@ public class PlayerTeleportScreen extends class_437 {
      * Every write to the scroll is clamped to [0, content - visible], so an empty or short list
      * always stays at 0.
      */
-    public void method_25307(double amount) { this.scrollAmountCustom = class_3532.method_15350(amount, 0.0, (double)this.maxScrollCustom()); }
+    public void method_25307(double amount) { this.scrollAmountCustom = class_3532.method_15350(amount, 0.0, this.maxScrollCustom()); }
 
         @Override
         protected void method_25311(class_332 ctx, int mouseX, int mouseY, float delta) {
             double current = this.method_25341();
             int max = this.maxScrollCustom();
             if (Double.isNaN(targetScroll)) targetScroll = current;
-            targetScroll = class_3532.method_15350(targetScroll, 0.0, (double)max);
+            targetScroll = class_3532.method_15350(targetScroll, 0.0, max);
             // Smooth interpolation towards target by writing custom scroll
             double eased = current + (targetScroll - current) * 0.30;
             // Each frame moves 30% of the remaining distance to the target, e.g. 0 → 30 → 51 →
@@ -556,7 +556,7 @@ public class PlayerTeleportScreen extends class_437 {
             int max = Math.max(1, this.method_25331());
             // Thumb height is proportional to the visible share of the content. For example, sh
             // 200 and content 800 give 50, then it is clamped to [32, sh - 8].
-            int thumbH = (int)(sh * ((float)sh / (float)this.method_25317()));
+            int thumbH = (int)(sh * ((float)sh / this.method_25317()));
             thumbH = class_3532.method_15340(thumbH, 32, sh - 8);
             // The scroll amount is truncated to int before the multiply, so the thumb moves in
             // whole-pixel steps of scroll. The divisor is at least 1.
@@ -573,7 +573,7 @@ public class PlayerTeleportScreen extends class_437 {
             if (button == 0 && isOverScrollbar(mouseX, mouseY)) {
                 int sy = this.method_46427();
                 int sh = this.method_55443() - this.method_46427();
-                int thumbH = class_3532.method_15340((int)(sh * ((float)sh / (float)this.method_25317())), 32, sh - 8);
+                int thumbH = class_3532.method_15340((int)(sh * ((float)sh / this.method_25317())), 32, sh - 8);
                 int thumbY = (int)this.method_25341() * (sh - thumbH) / Math.max(1, this.method_25331());
                 if (mouseY >= sy + thumbY && mouseY <= sy + thumbY + thumbH) {
                     draggingScrollbar = true;
@@ -588,7 +588,7 @@ public class PlayerTeleportScreen extends class_437 {
                     // Subtracting half the thumb centres the thumb on the click point. For
                     // example, thumbH 50, track 150 and a click 100 px down give (100 - 25) / 150
                     // = 0.5, so half of the max scroll.
-                    double ratio = class_3532.method_15350((double)(clickY - thumbH / 2) / (double)track, 0.0, 1.0);
+                    double ratio = class_3532.method_15350((double)(clickY - thumbH / 2) / track, 0.0, 1.0);
                     targetScroll = ratio * this.maxScrollCustom();
                     return true;
                 }
@@ -620,13 +620,13 @@ public class PlayerTeleportScreen extends class_437 {
             if (draggingScrollbar && button == 0) {
                 int sy = this.method_46427();
                 int sh = this.method_55443() - this.method_46427();
-                int thumbH = class_3532.method_15340((int)(sh * ((float)sh / (float)this.method_25317())), 32, sh - 8);
+                int thumbH = class_3532.method_15340((int)(sh * ((float)sh / this.method_25317())), 32, sh - 8);
                 int track = Math.max(1, sh - thumbH);
                 // Thumb top follows the cursor minus the grab offset, clamped to the track so the
                 // ratio stays within 0..1.
                 int thumbY = (int)mouseY - sy - dragThumbOffsetY;
                 thumbY = class_3532.method_15340(thumbY, 0, track);
-                double ratio = (double)thumbY / (double)track;
+                double ratio = (double)thumbY / track;
                 targetScroll = ratio * Math.max(0, this.method_25331());
                 return true;
             }

@@ -279,7 +279,7 @@ public class WaypointScreen extends class_437 {
         public boolean mouseScrolled(double mouseX, double mouseY, double amount) {
                 // One wheel notch moves the target by two rows. Example: row height 26 moves 52px.
                 // The target is clamped to 0 .. method_25331().
-                double step = (double) getRowHeight() * 2.0D;
+                double step = getRowHeight() * 2.0D;
                 targetScroll = class_3532.method_15350(this.method_25341() - amount * step, 0.0, Math.max(0, method_25331()));
                 return true;
         }
@@ -290,7 +290,7 @@ public class WaypointScreen extends class_437 {
                 // A vertical amount takes precedence. Horizontal-only wheel input scrolls
                 // vertically too.
                 double amount = (verticalAmount != 0 ? verticalAmount : horizontalAmount);
-                double step = (double) getRowHeight() * 2.0D;
+                double step = getRowHeight() * 2.0D;
                 targetScroll = class_3532.method_15350(this.method_25341() - amount * step, 0.0, Math.max(0, method_25331()));
                 return true;
         }
