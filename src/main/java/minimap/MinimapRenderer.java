@@ -114,9 +114,8 @@ public class MinimapRenderer implements HudRenderCallback {
 
     /** Shortest signed delta, then scaled by alpha in [0..1]. */
     private static float smoothAngle(float current, float target, float alpha) {
-        float cur = current, tgt = target;
-        float delta = wrapAngle(tgt - cur);
-        return cur + delta * class_3532.method_15363(alpha, 0f, 1f);
+        float delta = wrapAngle(target - current);
+        return current + delta * class_3532.method_15363(alpha, 0f, 1f);
     }
 
     /**
@@ -725,9 +724,8 @@ public class MinimapRenderer implements HudRenderCallback {
 
             double rx = -dx, rz = -dz; // north-up: the view at yaw 180
             if (rotateUp) {
-                double rdx = dx * cos - dz * sin;
-                double rdz = dx * sin + dz * cos;
-                rx = rdx; rz = rdz;
+                rx = dx * cos - dz * sin;
+                rz = dx * sin + dz * cos;
             }
 
             double vx = rx * ppb;
@@ -850,8 +848,7 @@ public class MinimapRenderer implements HudRenderCallback {
                 int bz = class_3532.method_15357(wz);
 
                 // Topmost block of the column from the heightmap
-                int surfaceY = world.method_8624(class_2902.class_2903.field_13202, bx, bz) - 1;
-                int topY = surfaceY;
+                int topY = world.method_8624(class_2902.class_2903.field_13202, bx, bz) - 1;
 
                 // If cave mode, scan down from just above the player to find the first solid block
                 if (caveMode) {

@@ -144,13 +144,12 @@ public class PlayerTeleportScreen extends class_437 {
 
     private void updateButtons() {
         boolean hasSel = getSelected() != null;
-        boolean confirming = showingConfirm;
     // Action buttons need a selection and are disabled while a confirmation is pending. Null
     // checks allow calls before init has built them.
-    if (this.btnToPlayer != null) this.btnToPlayer.field_22763 = hasSel && !confirming;
-    if (this.btnBringHere != null) this.btnBringHere.field_22763 = hasSel && !confirming;
-    if (this.btnConfirmYes != null) this.btnConfirmYes.field_22763 = confirming;
-    if (this.btnConfirmNo != null) this.btnConfirmNo.field_22763 = confirming;
+    if (this.btnToPlayer != null) this.btnToPlayer.field_22763 = hasSel && !showingConfirm;
+    if (this.btnBringHere != null) this.btnBringHere.field_22763 = hasSel && !showingConfirm;
+    if (this.btnConfirmYes != null) this.btnConfirmYes.field_22763 = showingConfirm;
+    if (this.btnConfirmNo != null) this.btnConfirmNo.field_22763 = showingConfirm;
     }
 
     private void onActionRequested(String action) {
