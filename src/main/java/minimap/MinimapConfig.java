@@ -81,7 +81,7 @@ public final class MinimapConfig {
         try {
             Path p = Paths.get("config", "minimap_waypoints", "minimap.properties");
             if (!Files.exists(p)) return; // defaults
-            java.util.Properties props = new java.util.Properties();
+            Properties props = new Properties();
             try (InputStream in = Files.newInputStream(p)) {
                 props.load(in);
             }
@@ -141,7 +141,7 @@ public final class MinimapConfig {
             // The path is relative, so it resolves against the working directory.
             if (!Files.exists(dir)) Files.createDirectories(dir);
             Path p = dir.resolve("minimap.properties");
-            java.util.Properties props = new java.util.Properties();
+            Properties props = new Properties();
             props.setProperty("slopeShading", Boolean.toString(applySlopeShading));
             props.setProperty("showPlayerIcons", Boolean.toString(showPlayerIcons));
             props.setProperty("colorBrightness", Float.toString(colorBrightness));

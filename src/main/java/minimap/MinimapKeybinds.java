@@ -49,7 +49,7 @@ public final class MinimapKeybinds {
         // Zoom button: Z key
         zoomKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.minimap.zoom",
-                net.minecraft.class_3675.class_307.field_1668, // keyboard key
+                class_3675.class_307.field_1668, // keyboard key
                 GLFW.GLFW_KEY_Z,
                 "key.categories.minimap"
         ));
@@ -57,7 +57,7 @@ public final class MinimapKeybinds {
         // Rotate (player-up) toggle: M key
         rotateKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.minimap.rotate",
-                net.minecraft.class_3675.class_307.field_1668,
+                class_3675.class_307.field_1668,
                 GLFW.GLFW_KEY_M,
                 "key.categories.minimap"
         ));
@@ -65,7 +65,7 @@ public final class MinimapKeybinds {
         // Toggle minimap overview maps: N
         toggleMapKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.minimap.togglemap",
-                net.minecraft.class_3675.class_307.field_1668,
+                class_3675.class_307.field_1668,
                 GLFW.GLFW_KEY_N,
                 "key.categories.minimap"
         ));
@@ -73,7 +73,7 @@ public final class MinimapKeybinds {
         // Rebindable: Toggle players layer (default O)
         togglePlayersKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.minimap.toggleplayers",
-                net.minecraft.class_3675.class_307.field_1668,
+                class_3675.class_307.field_1668,
                 GLFW.GLFW_KEY_O,
                 "key.categories.minimap"
         ));
@@ -82,28 +82,28 @@ public final class MinimapKeybinds {
         // Add waypoint at player position with auto name (default K)
         wpAddKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.minimap.wp_add",
-                net.minecraft.class_3675.class_307.field_1668,
+                class_3675.class_307.field_1668,
                 GLFW.GLFW_KEY_K,
                 "key.categories.minimap"
         ));
         // Toggle visibility for all waypoints in this world (default J)
         wpToggleKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.minimap.wp_toggle",
-                net.minecraft.class_3675.class_307.field_1668,
+                class_3675.class_307.field_1668,
                 GLFW.GLFW_KEY_J,
                 "key.categories.minimap"
         ));
         // Open waypoint list (default H)
         wpMenuKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.minimap.wp_menu",
-                net.minecraft.class_3675.class_307.field_1668,
+                class_3675.class_307.field_1668,
                 GLFW.GLFW_KEY_H,
                 "key.categories.minimap"
         ));
         // Open player teleport menu (default P)
         playerMenuKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.minimap.player_menu",
-                net.minecraft.class_3675.class_307.field_1668,
+                class_3675.class_307.field_1668,
                 GLFW.GLFW_KEY_P,
                 "key.categories.minimap"
         ));
@@ -133,10 +133,10 @@ public final class MinimapKeybinds {
 
             // Waypoint hotkeys
             while (wpAddKey.method_1436()) {
-                net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+                class_310 mc = class_310.method_1551();
                 // Ends this loop for the tick when either field is null.
                 if (mc.field_1724 == null || mc.field_1687 == null) break;
-                net.minecraft.class_2338 p = mc.field_1724.method_24515();
+                class_2338 p = mc.field_1724.method_24515();
                 // The dimension id is stored with the waypoint.
                 String dim = mc.field_1687.method_27983().method_29177().toString();
                 // The name uses only X and Z, e.g. "WP 100,-250". Points in the same column at
@@ -148,9 +148,9 @@ public final class MinimapKeybinds {
                 MinimapToasts.waypointAdded(name, p.method_10263(), p.method_10260());
             }
             while (wpToggleKey.method_1436()) {
-                net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+                class_310 mc = class_310.method_1551();
                 if (mc.field_1687 != null) {
-                    java.util.List<Waypoint> list = WaypointManager.getForCurrentWorld();
+                    List<Waypoint> list = WaypointManager.getForCurrentWorld();
                     // Mixed states count as enabled, so every waypoint is disabled. An empty list
                     // reports zero waypoints enabled and is still saved.
                     boolean anyEnabled = list.stream().anyMatch(w -> w.enabled);
@@ -162,14 +162,14 @@ public final class MinimapKeybinds {
                 }
             }
             while (wpMenuKey.method_1436()) {
-                net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+                class_310 mc = class_310.method_1551();
                 // A second press in the same tick opens a fresh screen over the first.
                 if (mc.field_1724 != null) {
                     mc.method_1507(new WaypointScreen());
                 }
             }
             while (playerMenuKey.method_1436()) {
-                net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+                class_310 mc = class_310.method_1551();
                 if (mc.field_1724 != null) {
                     mc.method_1507(new PlayerTeleportScreen());
                 }

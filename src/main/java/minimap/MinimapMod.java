@@ -29,13 +29,13 @@ public class MinimapMod implements ClientModInitializer {
     MinimapRenderer.playerUpMode = MinimapConfig.rotatePlayerUp;
 
         // Load waypoints for current world if one is already loaded
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        class_310 client = class_310.method_1551();
         // Waypoints load here only when field_1687 is already set at init.
         if (client.field_1687 != null) {
             WaypointManager.loadForWorld(client.field_1687);
         }
     	if (client.field_1724 != null) {
-    		client.field_1724.method_7353(net.minecraft.class_2561.method_30163("[Minimap] Initialized"), false);
+    		client.field_1724.method_7353(class_2561.method_30163("[Minimap] Initialized"), false);
     	}
     }
 }

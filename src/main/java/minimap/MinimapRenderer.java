@@ -91,12 +91,12 @@ public class MinimapRenderer implements HudRenderCallback {
             this.x = x; this.z = z; this.label = label; this.icon = icon; this.blueDot = blueDot;
         }
     }
-    private final java.util.List<EntitySnapshot> minimapSnapshot = new java.util.ArrayList<>();
+    private final List<EntitySnapshot> minimapSnapshot = new ArrayList<>();
     // Minimap player-name label snapshot (so labels can persist + pin to edge when far)
-    private final java.util.List<EntitySnapshot> minimapPlayerSnapshot = new java.util.ArrayList<>();
+    private final List<EntitySnapshot> minimapPlayerSnapshot = new ArrayList<>();
 
     // --- Overview snapshot for stable icon/dot alignment ---
-    private final java.util.List<EntitySnapshot> overviewSnapshot = new java.util.ArrayList<>();
+    private final List<EntitySnapshot> overviewSnapshot = new ArrayList<>();
 
     // --- Smooth player heading for sub-frame rotation ---
     private float smoothedAngleDeg   = 0f; // current rendered heading
