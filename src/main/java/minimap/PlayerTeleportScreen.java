@@ -676,11 +676,11 @@ public class PlayerTeleportScreen extends class_437 {
                 // A second left click on the same row index within 300 ms counts as a double click
                 // and requests "to" like the button, through the cooldown and confirmation. The
                 // click state lives on the parent screen, not on the entry.
-                if (this.parent._lastClickIndex == list.method_25396().indexOf(this) && now - this.parent._lastClickTime < 300) {
+                if (this.parent.lastClickIndex == list.method_25396().indexOf(this) && now - this.parent.lastClickTime < 300) {
                     this.parent.onActionRequested("to");
                 }
-                this.parent._lastClickIndex = list.method_25396().indexOf(this);
-                this.parent._lastClickTime = now;
+                this.parent.lastClickIndex = list.method_25396().indexOf(this);
+                this.parent.lastClickTime = now;
             }
             return true;
         }
@@ -689,6 +689,6 @@ public class PlayerTeleportScreen extends class_437 {
     /**
      * Double-click tracking. Index -1 means no previous click, so the first click can never match.
      */
-    private long _lastClickTime = 0L;
-    private int _lastClickIndex = -1;
+    private long lastClickTime = 0L;
+    private int lastClickIndex = -1;
 }
