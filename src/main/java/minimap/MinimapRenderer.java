@@ -161,8 +161,8 @@ public class MinimapRenderer implements HudRenderCallback {
      * Scales icon sizes by (1 + mapTransition).
      */
     public  static float   mapTransition = 0f;
-    public static boolean playerUpMode   = true;   // U
-    public static boolean showPlayerIcons = true;  // Y (names only)
+    public static boolean playerUpMode   = true;   // M
+    public static boolean showPlayerIcons = true;  // O (names only)
 
     // --- Minimap terrain texture ---
     private static final int MINIMAP_TEX_SIZE = 128;
@@ -468,7 +468,7 @@ public class MinimapRenderer implements HudRenderCallback {
         // compass (draw late so it’s on top)
         drawCompass(ctx, centerX, centerY, yawForFrame, playerUpMode, currentRadius);
 
-        // Player names on minimap (when enabled via Y)
+        // Player names on minimap (when enabled via O)
         if (showPlayerIcons) {
             drawMinimapPlayerLabels(ctx, centerX, centerY, yawForFrame, eppb, currentRadius);
         }
@@ -623,7 +623,7 @@ public class MinimapRenderer implements HudRenderCallback {
                 currentRadius * 2, currentRadius * 2, 0xFFFFFFFF);
     }
 
-    // Draw player names on the minimap when 'Y' is enabled.
+    // Draw player names on the minimap when 'O' is enabled.
     // - If in range: draw a small centered label.
     // - If too far: show a pin on the ring plus a short label at the edge.
     private void drawMinimapPlayerLabels(class_332 ctx, int centerX, int centerY, float yaw, double ppb, int radius) {
